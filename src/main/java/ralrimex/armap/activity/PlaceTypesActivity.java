@@ -63,8 +63,6 @@ public class PlaceTypesActivity extends BaseListActivity {
 			List<PlaceType> listPlaces = new ArrayList<PlaceType>();
 
 			listPlaces = PlacesUtil.getAllPlaceTypes();
-			// onListItemClick reads this array by position, so it matches only while the list
-			// shows placeTypeArr.
 			placeTypeArr = listPlaces.toArray(new PlaceType[listPlaces.size()]);
 
 			PlaceTypesAdapter adapter = new PlaceTypesAdapter(this,
@@ -101,7 +99,7 @@ public class PlaceTypesActivity extends BaseListActivity {
 	 * Handle the item selection
 	 */
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		PlaceType placeType = placeTypeArr[position];
+		PlaceType placeType = (PlaceType) l.getItemAtPosition(position);
 
 		Intent i = new Intent();
 		// PlaceType must be Serializable or Parcelable to be passed as an extra.

@@ -83,7 +83,8 @@ public class MyGroupMapFragment extends MyMapFragment {
     @Override
     protected World getWorld() { return mWorld; }
 
-    protected GoogleMapWorldPlugin getGoogleMapPlugin() {
+    @Override
+    protected MyGoogleMapWorldPlugin getGoogleMapWorldPlugin() {
         return mGoogleMapPlugin;
     }
 
