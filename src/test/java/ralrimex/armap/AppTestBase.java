@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
@@ -138,6 +139,20 @@ public abstract class AppTestBase {
             }
         }
         return result;
+    }
+
+    /** The search field in the action bar. */
+    protected static SearchView searchView(View root) {
+        if (root instanceof SearchView) {
+            return (SearchView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            SearchView found = searchView(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static List<TextView> textViews(View root) {
