@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -64,6 +66,11 @@ public class ARViewTest extends AppTestBase {
         assertEquals(Arrays.asList("Corner Cafe", "Lucky Noodle House", "Main Street ATM"),
                 texts(overlays(ar), R.id.geoObjectName));
         assertEquals(Arrays.asList("40m", "78m", "87m"), texts(overlays(ar), R.id.geoObjectDistance));
+
+        shadowOf(locationManager).simulateLocation(fix(1.3005, LNG, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("Corner Cafe", "Main Street ATM"), texts(overlays(ar), R.id.geoObjectName));
+        assertEquals(Arrays.asList("31m", "57m"), texts(overlays(ar), R.id.geoObjectDistance));
 
         ((SeekBar) ar.findViewById(R.id.seekBarMaxDistance)).setProgress(300);
 

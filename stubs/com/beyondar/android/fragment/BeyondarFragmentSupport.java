@@ -1,8 +1,10 @@
 // Stand-in for the AR framework (BeyondAR): the AR renderer fragment (camera, OpenGL, sensors),
-// written for ARMap. It shows the overlay views in a plain column instead.
+// written for ARMap. It shows the overlay views in a plain column instead, drawn anew once a second.
 package com.beyondar.android.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +20,9 @@ import com.beyondar.android.world.World;
 /**
  * Shows, in a scrolling column and in the order of the world's list 0, the adapter's view of each
  * object whose getDistanceFromUser() is within the max render distance (null views are left out).
- * Shown anew when the view is created and when the world, the adapter or the distance is set;
- * nothing is shown while the world, the adapter or the view is missing.
+ * Shown anew when the view is created, when the world, the adapter or the distance is set, and,
+ * as a renderer's frame loop would, once a second while the fragment is resumed; nothing is shown
+ * while the world, the adapter or the view is missing.
  */
 public class BeyondarFragmentSupport extends Fragment {
     private World world;
@@ -29,8 +32,28 @@ public class BeyondarFragmentSupport extends Fragment {
     private float pullCloserDistance;
     private int sensorDelay;
     private LinearLayout column;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            render();
+            handler.postDelayed(this, 1000);
+        }
+    };
 
     public BeyondarFragmentSupport() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        handler.postDelayed(frame, 1000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(frame);
     }
 
     @Override

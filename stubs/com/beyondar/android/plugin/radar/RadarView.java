@@ -16,7 +16,8 @@ import com.beyondar.android.world.World;
 
 /**
  * Draws a circle and, north up (no sensors), a dot per geo object of the world's list 0 within
- * the RadarWorldPlugin's max distance.
+ * the RadarWorldPlugin's max distance; drawn anew once a second while shown, so the dots follow
+ * the world's position.
  */
 public class RadarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -33,6 +34,7 @@ public class RadarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        postInvalidateDelayed(1000);
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float r = Math.min(cx, cy);
