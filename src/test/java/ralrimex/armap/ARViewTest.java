@@ -3,6 +3,8 @@ package ralrimex.armap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
@@ -17,6 +19,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralrimex.armap.activity.ARViewActivity;
 import ralrimex.armap.activity.MapViewActivity;
+import ralrimex.armap.data.GooglePlacesWorldHelper;
 
 /** The AR view: jobs 4, 5, 6 and 14 of shared/ARMAP.md. */
 @Config(shadows = ARViewTest.GeocoderAnswer.class)
@@ -53,6 +58,18 @@ public class ARViewTest extends AppTestBase {
         throw new AssertionError("no overlay " + name);
     }
 
+    /** The dots that the radar draws (all its circles but its rim). */
+    private static int radarDots(ARViewActivity ar) {
+        final int[] circles = {0};
+        ar.findViewById(R.id.radarView).draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                circles[0]++;
+            }
+        });
+        return circles[0] - 1;
+    }
+
     private static ARViewActivity openARView(MapViewActivity map) {
         map.findViewById(R.id.btnARView).performClick();
         return follow(map, ARViewActivity.class);
@@ -76,6 +93,26 @@ public class ARViewTest extends AppTestBase {
 
         assertEquals("Maximum Distance: 300 m", text(ar.getWindow().getDecorView(), R.id.textMaxDistance));
         assertEquals(4, texts(overlays(ar), R.id.geoObjectName).size());
+    }
+
+    @Test
+    public void radarOutlivesAPauseAndAClosedViewNoLongerFollowsTheUser() {
+        MapViewActivity map = startMap();
+        map.findViewById(R.id.btnARView).performClick();
+        ActivityController<ARViewActivity> ar = Robolectric.buildActivity(ARViewActivity.class,
+                shadowOf(map).getNextStartedActivityForResult().intent).setup();
+
+        ar.pause().resume();
+        assertEquals(3, radarDots(ar.get()));
+
+        ar.pause().stop().destroy();
+        markerLabel(map, "Hillside Primary School").performClick();
+        idle();
+        map.findViewById(R.id.btnARViewTarget).performClick();
+        follow(map, ARViewActivity.class);
+        shadowOf(locationManager).simulateLocation(fix(1.3005, LNG, 0));
+        idle();
+        assertEquals(LAT, GooglePlacesWorldHelper.sharedWorld.getLatitude(), 0);
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ralrimex.armap.activity.MapViewActivity;
@@ -46,6 +47,22 @@ public class MapScreenTest extends AppTestBase {
         idle();
 
         assertEquals(NEARBY, markerTitles(map));
+    }
+
+    @Test
+    public void noLastFixWaitsForLocationUpdatesWhileTheMapIsShown() {
+        ActivityController<MapViewActivity> map = Robolectric.buildActivity(MapViewActivity.class).setup();
+        idle();
+
+        map.pause();
+        shadowOf(locationManager).simulateLocation(fix(LAT, LNG, 0));
+        idle();
+        assertTrue(markerTitles(map.get()).isEmpty());
+
+        map.resume();
+        shadowOf(locationManager).simulateLocation(fix(LAT, LNG, 0));
+        idle();
+        assertEquals(NEARBY, markerTitles(map.get()));
     }
 
     @Test

@@ -13,4 +13,7 @@ public interface WorldPlugin {
 
     /** Called by World.addBeyondarObject after the object is in the list. */
     void onBeyondarObjectAdded(BeyondarObject object, BeyondarObjectList list);
+
+    /** Called by World.removePlugin: the plugin has left the world. */
+    void onDetached();
 }

@@ -84,9 +84,11 @@ public class World {
         plugin.setup(this);
     }
 
-    /** Stops telling the plugin of new objects; null or unknown is ignored. */
+    /** Detaches the plugin from this world; null or unknown is ignored. */
     public void removePlugin(WorldPlugin plugin) {
-        plugins.remove(plugin);
+        if (plugins.remove(plugin)) {
+            plugin.onDetached();
+        }
     }
 
     /** Empties all lists (the plugins and the user's position stay). */

@@ -284,7 +284,7 @@ public class ARViewActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Resume location updates when activity returns to foreground
+	 * Resume location updates and the radar when activity returns to foreground
 	 *
 	 * @return: nil
 	 */
@@ -292,6 +292,9 @@ public class ARViewActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		BeyondarLocationManager.enable();
+		if (mWorld != null) {
+			mWorld.addPlugin(mRadarPlugin);
+		}
 	}
 
 	/**
@@ -306,6 +309,18 @@ public class ARViewActivity extends FragmentActivity implements
 		if (mWorld != null) {
 			mWorld.removePlugin(mRadarPlugin);
 		}
+	}
+
+	/**
+	 * Stop moving the world and this activity with location updates
+	 *
+	 * @return: nil
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BeyondarLocationManager.removeWorldLocationUpdate(mWorld);
+		BeyondarLocationManager.removeLocationListener(myLocationListener);
 	}
 
 	/**

@@ -246,6 +246,9 @@ public class ARViewActivity2 extends FragmentActivity implements View.OnClickLis
         // Paired with disable() in onPause, so location updates run only while the activity is in
         // the foreground.
         BeyondarLocationManager.enable();
+        if (mWorld != null) {
+            mWorld.addPlugin(mRadarPlugin);
+        }
     }
 
     @Override
@@ -255,6 +258,13 @@ public class ARViewActivity2 extends FragmentActivity implements View.OnClickLis
         if (mWorld != null) {
             mWorld.removePlugin(mRadarPlugin);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BeyondarLocationManager.removeWorldLocationUpdate(mWorld);
+        BeyondarLocationManager.removeLocationListener(myLocationListener);
     }
 
     @Override

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 public class GooglePlacesMapFragment extends MyMapFragment {
     public static final String TAG = "GooglePlacesMapFragment";
 
-    private static MyGoogleMapWorldPlugin mGoogleMapPlugin = null;
-    private static World mWorld = null;
+    private MyGoogleMapWorldPlugin mGoogleMapPlugin = null;
+    private World mWorld = null;
 
     @Override
     protected void setUpMap() {

@@ -21,8 +21,8 @@ import ralrimex.armap.util.LocationUtil;
 public class MyGroupMapFragment extends MyMapFragment {
     public static final String TAG = "MyGroupMapFragment";
 
-    private static MyGoogleMapWorldPlugin mGoogleMapPlugin = null;
-    private static World mWorld = null;
+    private MyGoogleMapWorldPlugin mGoogleMapPlugin = null;
+    private World mWorld = null;
 
     protected Button btnNextPlace = null;
     protected Button btnPrevPlace = null;
@@ -40,6 +40,9 @@ public class MyGroupMapFragment extends MyMapFragment {
         if (mMap != null) {
             mMap.clear();
 
+            if (mWorld != null) {
+                mWorld.removePlugin(mGoogleMapPlugin);
+            }
             mGoogleMapPlugin = new MyGoogleMapWorldPlugin(mContext);
             mWorld = loadWorldData();
 

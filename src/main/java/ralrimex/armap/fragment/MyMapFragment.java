@@ -173,12 +173,19 @@ public class MyMapFragment extends Fragment
 
         super.onResume();
 
+        if (mRequestingLocationUpdates) {
+            startLocationUpdates();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
+        mapView.onPause();
+        if (mRequestingLocationUpdates) {
+            stopLocationUpdates();
+        }
         if (getWorld() != null) {
             getWorld().removePlugin(getGoogleMapWorldPlugin());
         }
@@ -266,6 +273,15 @@ public class MyMapFragment extends Fragment
         super.onDestroy();
 
         mapView.onDestroy();
+        if (mLocationApiClient != null) {
+            mLocationApiClient.disconnect();
+        }
+        if (mLocationUpdateApiClient != null) {
+            mLocationUpdateApiClient.disconnect();
+        }
+        if (mPlacesApiClient != null) {
+            mPlacesApiClient.disconnect();
+        }
     }
 
     @Override
@@ -355,6 +371,8 @@ public class MyMapFragment extends Fragment
 
                     if (mLastLocation != null) {
                         makeUseOfLastLocation();
+                    } else {
+                        initializeLocationUpdate();
                     }
 
                 }
@@ -487,6 +505,11 @@ public class MyMapFragment extends Fragment
     }
 
     protected void initializeLocationUpdate() {
+        if (mRequestingLocationUpdates) {
+            stopLocationUpdates();
+            mLocationUpdateApiClient.disconnect();
+            mRequestingLocationUpdates = false;
+        }
         addLocationUpdateApiClientListeners();
         buildLocationUpdateApiClient();
         mLocationUpdateApiClient.connect();
@@ -514,6 +537,7 @@ public class MyMapFragment extends Fragment
         addLocationListener();
         LocationServices.FusedLocationApi.requestLocationUpdates(mLocationUpdateApiClient,
                 mLocationRequest, mLocationListener);
+        mRequestingLocationUpdates = true;
     }
 
     protected void stopLocationUpdates() {
@@ -541,6 +565,9 @@ public class MyMapFragment extends Fragment
 
     protected void getDataFeed() {
         //Get nearby places
+        if (mPlacesApiClient != null) {
+            mPlacesApiClient.disconnect();
+        }
         addPlacesApiClientListeners();
         buildPlacesApiClient();
         mPlacesApiClient.connect();

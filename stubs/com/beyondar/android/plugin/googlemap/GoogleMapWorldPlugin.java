@@ -51,6 +51,11 @@ public class GoogleMapWorldPlugin implements WorldPlugin {
         }
     }
 
+    /** The markers stay on the map; objects added later get none. */
+    @Override
+    public void onDetached() {
+    }
+
     /** The GeoObject whose marker this is, or null. */
     public GeoObject getGeoObjectOwner(Marker marker) {
         return marker == null ? null : owners.get(marker);

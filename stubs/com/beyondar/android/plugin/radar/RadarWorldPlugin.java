@@ -63,6 +63,13 @@ public class RadarWorldPlugin implements WorldPlugin {
         redraw();
     }
 
+    /** Out of the world, the radar shows no objects until the plugin is added again. */
+    @Override
+    public void onDetached() {
+        world = null;
+        redraw();
+    }
+
     World getWorld() {
         return world;
     }

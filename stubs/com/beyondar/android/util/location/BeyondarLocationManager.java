@@ -66,6 +66,16 @@ public final class BeyondarLocationManager {
         }
     }
 
+    /** Fixes no longer move this world. */
+    public static void removeWorldLocationUpdate(World world) {
+        sWorlds.remove(world);
+    }
+
+    /** Fixes no longer reach this listener. */
+    public static void removeLocationListener(LocationListener listener) {
+        sListeners.remove(listener);
+    }
+
     /** Asks the location manager (if set) for GPS and network updates, where present. */
     public static void enable() {
         if (sLocationManager == null) {

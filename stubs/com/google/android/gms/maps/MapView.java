@@ -66,6 +66,10 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    /** Nothing to let go of: the stand-in draws nothing while in the background. */
+    public void onPause() {
+    }
+
     public void onDestroy() {
     }
 

@@ -26,6 +26,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -37,7 +38,7 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (ConnectionCallbacks callback : callbacks) {
@@ -45,6 +46,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    /** A connect() that has not called back yet never will. */
+    public void disconnect() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static class Builder {
