@@ -489,7 +489,7 @@ public class ARViewActivity extends FragmentActivity implements
 		TextView tvId = (TextView) v.findViewById(R.id.geoObjectId);
 		String strGeoObjectId = (String) tvId.getText();
 
-		promptView = (View) this.findViewById(R.id.ar_view_prompt1);
+		promptView = this.findViewById(R.id.ar_view_prompt1);
 		openPromptView();
 		this.tvLocationName = (TextView) promptView
 				.findViewById(R.id.tvLocationName);

@@ -15,7 +15,6 @@ import ralrimex.armap.adapter.PlaceTypesAdapter;
 import ralrimex.armap.domain.PlaceType;
 import ralrimex.armap.util.PlacesUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,9 +59,7 @@ public class PlaceTypesActivity extends BaseListActivity {
 		setContentView(R.layout.placetypes_list);
 
 		try {
-			List<PlaceType> listPlaces = new ArrayList<PlaceType>();
-
-			listPlaces = PlacesUtil.getAllPlaceTypes();
+			List<PlaceType> listPlaces = PlacesUtil.getAllPlaceTypes();
 			placeTypeArr = listPlaces.toArray(new PlaceType[listPlaces.size()]);
 
 			PlaceTypesAdapter adapter = new PlaceTypesAdapter(this,

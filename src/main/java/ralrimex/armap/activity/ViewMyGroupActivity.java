@@ -55,8 +55,6 @@ public class ViewMyGroupActivity extends Activity implements View.OnClickListene
 		
 		try {			
 		
-			findViewById(R.id.layoutMyPlaceInfo);
-
 			// Capture button click
 			btnCancel = (ImageButton) findViewById(R.id.btnCancel);
 			btnCancel.setOnClickListener(this);

@@ -80,9 +80,7 @@ public class GooglePlacesWorldHelper implements Constants {
 				LatLng latLng = lpt.getLatLng();
 				go.setGeoPosition(latLng.latitude, latLng.longitude);
 				go.setImageResource(R.drawable.geo_object);
-				String strTemp = "";
-				strTemp = strTemp + lpt.getName();
-				go.setName(strTemp);
+				go.setName("" + lpt.getName());
 
 				String strCategories = PlacesUtil
 						.getCategoriesFromPlaceTypes(lpt.getPlaceTypes());

@@ -67,9 +67,7 @@ public class MyGroupWorldHelper implements Constants {
 				double lon = lpt.getLongitude();
 				go.setGeoPosition(lat, lon);
 				go.setImageResource(R.drawable.geo_object);
-				String strTemp = "";
-				strTemp = strTemp + lpt.getTitle();
-				go.setName(strTemp);
+				go.setName("" + lpt.getTitle());
 
 				MyGeoObjectPlugin placePlugin = new MyGeoObjectPlugin();
 				placePlugin.setOrder(i + 1);

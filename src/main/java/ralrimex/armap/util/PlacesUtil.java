@@ -157,7 +157,6 @@ public class PlacesUtil {
             PlaceType placeTypeObj = originalPlaceTypes.get(i);
             
             String placeTypeTitle = placeTypeObj.getTitle();
-            int placeTypeNumber = placeTypeObj.getPlaceTypeNumber();
             if(placeTypeTitle.toUpperCase().indexOf(searchText.toUpperCase())!=-1){
                 resultAL.add(placeTypeObj);
             }
