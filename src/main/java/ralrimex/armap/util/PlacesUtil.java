@@ -41,10 +41,6 @@ public class PlacesUtil {
             {
                 iconId=R.drawable.cafe_71;
                 break;
-            }else if(placeTypeNumber==Place.TYPE_CAFE)
-            {
-                iconId=R.drawable.cafe_71;
-                break;
             }else if(placeTypeNumber==Place.TYPE_CHURCH || placeTypeNumber == Place.TYPE_PLACE_OF_WORSHIP)
             {
                 iconId=R.drawable.worship_general_71;
