@@ -3,7 +3,6 @@ package ralrimex.armap.fragment;
 import android.view.View;
 import android.widget.Button;
 
-import com.beyondar.android.plugin.googlemap.GoogleMapWorldPlugin;
 import com.beyondar.android.plugin.googlemap.MyGoogleMapWorldPlugin;
 import com.beyondar.android.world.BeyondarObject;
 import com.beyondar.android.world.BeyondarObjectList;
