@@ -102,7 +102,7 @@ public class ARViewActivity extends FragmentActivity implements
 	 * @return: nil
 	 */
 	protected void init() throws Exception {
-		// Link beyondARwizards 'world' to this AR Activity
+		// Link the BeyondAR 'world' to this AR Activity
 		mWorld = loadWorldData();
 
 		// Prepare listener that hides the prompt view after sliding down

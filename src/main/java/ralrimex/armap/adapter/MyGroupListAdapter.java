@@ -132,7 +132,7 @@ public class MyGroupListAdapter extends ArrayAdapter<LocationGroup> implements C
 		
 			@Override
 			public void onClick(View v) {
-				openConfirmaDeleteDialog(v, position);
+				openConfirmDeleteDialog(v, position);
 			}
 			
 		};
@@ -153,7 +153,7 @@ public class MyGroupListAdapter extends ArrayAdapter<LocationGroup> implements C
 		return listener;
 	}
 	
-	public void openConfirmaDeleteDialog(final View view, final int position) {
+	public void openConfirmDeleteDialog(final View view, final int position) {
 		 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parentActivity);
 

@@ -103,7 +103,7 @@ public class MyGroupListAdapter2 extends ArrayAdapter<LocationGroup> implements 
 		
 			@Override
 			public void onClick(View v) {
-				openConfirmaDeleteDialog(v, position);
+				openConfirmDeleteDialog(v, position);
 			}
 			
 		};
@@ -180,7 +180,7 @@ public class MyGroupListAdapter2 extends ArrayAdapter<LocationGroup> implements 
 		editor.commit();
 	}
 	
-	public void openConfirmaDeleteDialog(final View view, final int position) {
+	public void openConfirmDeleteDialog(final View view, final int position) {
 		 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parentActivity);
 

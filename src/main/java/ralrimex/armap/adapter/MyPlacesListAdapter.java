@@ -112,7 +112,7 @@ public class MyPlacesListAdapter extends ArrayAdapter<LocationPoint> implements 
 		
 			@Override
 			public void onClick(View v) {
-				openConfirmaDeleteDialog(v, position);
+				openConfirmDeleteDialog(v, position);
 			}
 			
 		};
@@ -133,7 +133,7 @@ public class MyPlacesListAdapter extends ArrayAdapter<LocationPoint> implements 
 		return listener;
 	}
 	
-	public void openConfirmaDeleteDialog(final View view, final int position) {
+	public void openConfirmDeleteDialog(final View view, final int position) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parentActivity);
 
 		// set dialog message

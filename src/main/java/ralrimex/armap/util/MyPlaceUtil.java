@@ -15,7 +15,7 @@ public class MyPlaceUtil implements Constants{
     @SuppressWarnings("unused")
     private static final String TAG = "MyPlaceUtil";
 
-    public static GeoObject showMapViewOnSelectedPlace(Activity acitivty, LocationPoint place, ListView l, View v, int position, long id) {
+    public static GeoObject showMapViewOnSelectedPlace(Activity activity, LocationPoint place, ListView l, View v, int position, long id) {
         String locationName = place.getTitle();
 
         double lat = place.getLatitude();
@@ -31,7 +31,7 @@ public class MyPlaceUtil implements Constants{
         geoObjectPlugin.setDescription(strDesc);
         geoObject.addPlugin(geoObjectPlugin);
 
-        SearchWorldHelper.generateObjects(acitivty, geoObject);
+        SearchWorldHelper.generateObjects(activity, geoObject);
 
         return geoObject;
     }
