@@ -17,6 +17,7 @@ import ralrimex.armap.data.GooglePlacesWorldHelper;
 import ralrimex.armap.util.LocationUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class GooglePlacesMapFragment extends MyMapFragment {
     public static final String TAG = "GooglePlacesMapFragment";
@@ -97,12 +98,17 @@ public class GooglePlacesMapFragment extends MyMapFragment {
         resultData.putBoolean("bRegenerate", true);
 
         if (getContext() != null) {
-            mWorld = GooglePlacesWorldHelper.generateObjects(getContext(), resultData, placeList);
+            mWorld = generateWorld(resultData, placeList);
         }
 
         likelyPlaces.release();
         setUpMap();
 
+    }
+
+    /** Builds the world of this map from the places nearby. */
+    protected World generateWorld(Bundle resultData, List<Place> placeList) {
+        return GooglePlacesWorldHelper.generateObjects(getContext(), resultData, placeList);
     }
 
 } // end of GooglePlacesMapFragment.java
